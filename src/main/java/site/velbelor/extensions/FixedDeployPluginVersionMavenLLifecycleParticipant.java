@@ -32,9 +32,9 @@ public class FixedDeployPluginVersionMavenLLifecycleParticipant
         logger.info("=======================Fixed deploy plugin version extension==========================");
         for (MavenProject project : session.getProjects()) {
             String projectName = project.getName();
-            Build build;
+            Build build = project.getBuild();
             // A project without a build section has no plugins to change.
-            if ((build = project.getBuild()) == null)
+            if (build == null)
                 continue;
             List<Plugin> plugins = build.getPlugins();
             // Matches only the exact version string "2.7"; any other version, or none, stays as
